@@ -1,10 +1,15 @@
 package com.sollenia.armorabilities;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
+
+import pgDev.bukkit.DisguiseCraft.DisguiseCraft;
+import pgDev.bukkit.DisguiseCraft.api.DisguiseCraftAPI;
 
 public class ArmorAbilities extends JavaPlugin {
 	
@@ -23,6 +28,24 @@ public class ArmorAbilities extends JavaPlugin {
 	public static int scubaNum = 0;
 	public static String lava = "DIAMOND";
 	public static int lavaNum = 0;
+	
+	// Create variables for the abilities that go by the first word of an armor piece's name
+	public static int speedNum = 0;
+	public static int speedHasteNum = 0;
+	public static int minerHasteNum = 0;
+	public static int scubaHasteNum = 0;
+	public static int lavaTime = 0;
+	public static int scubaTime = 0;
+	public static int rageLightningDamage = 0;
+	public static int rageFireTime = 0;
+	public static int assassinDamage = 0;
+	public static float creeperAbilityExplosion = 0;
+	public static boolean creeperBlockDamage = false;
+	// Type ids of the blocks that can't be climbed
+	public static List<Integer> noVineBlocks = new ArrayList<Integer>();
+	public static String[] allAbilities = {"speed", "scuba", "moon", "lava", "rage", "peace", "assassin", "creeper", "vampire", "spider", "miner"};
+	// Stays null when DisguiseCraft isn't on the server, and then no one is disguised
+	public static DisguiseCraftAPI dcAPI = null;
 	
 	// Create configuration
 	protected FileConfiguration config;
@@ -48,6 +71,23 @@ public class ArmorAbilities extends JavaPlugin {
 		jump = this.getConfig().getString("moonArmor");
 		// A missing key reads as 0, which makes every jump amplifier 0.
 		jumpNum = this.getConfig().getInt("moonJumpPerPiece");
+		speedNum = this.getConfig().getInt("speedNum");
+		speedHasteNum = this.getConfig().getInt("speedHasteNum");
+		minerHasteNum = this.getConfig().getInt("minerHasteNum");
+		scubaHasteNum = this.getConfig().getInt("scubaHasteNum");
+		lavaTime = this.getConfig().getInt("lavaTime");
+		scubaTime = this.getConfig().getInt("scubaTime");
+		rageLightningDamage = this.getConfig().getInt("rageLightningDamage");
+		rageFireTime = this.getConfig().getInt("rageFireTime");
+		assassinDamage = this.getConfig().getInt("assassinDamage");
+		creeperAbilityExplosion = (float) this.getConfig().getDouble("creeperAbilityExplosion");
+		creeperBlockDamage = this.getConfig().getBoolean("creeperBlockDamage");
+		noVineBlocks = this.getConfig().getIntegerList("noVineBlocks");
+		
+		// Hook DisguiseCraft when the server has it
+		if (getServer().getPluginManager().getPlugin("DisguiseCraft") != null) {
+			dcAPI = DisguiseCraft.getAPI();
+		}
 		
 	}
 

@@ -6,8 +6,8 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.event.inventory.InventoryOpenEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
-import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.potion.PotionEffect;
@@ -40,7 +40,7 @@ public class ArmorListener implements Listener {
     }
 
     @EventHandler
-    public void eventInventoryOpen(InventoryView transaction) {
+    public void eventInventoryOpen(InventoryOpenEvent transaction) {
 
     	Player p = (Player) transaction.getPlayer();
 		p.removePotionEffect(PotionEffectType.JUMP);

@@ -1,0 +1,18 @@
+// Stand-in for Bukkit's InventoryOpenEvent: a player opening an inventory.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class InventoryOpenEvent extends Event {
+
+	private final Player player;
+
+	public InventoryOpenEvent(Player player) {
+		this.player = player;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+}
