@@ -55,7 +55,7 @@ public class World {
 	 * Lists the non-air blocks within power blocks, lets the listeners change that list, then breaks
 	 * those still on it.
 	 */
-	public boolean createExplosion(Location location, float power) {
+	public void createExplosion(Location location, float power) {
 		List<Block> inReach = new ArrayList<Block>();
 		for (Map.Entry<Location, Material> block : blocks.entrySet()) {
 			if (block.getValue() != Material.AIR && block.getKey().distance(location) <= power) {
@@ -67,7 +67,6 @@ public class World {
 		for (Block block : event.blockList()) {
 			block.setType(Material.AIR);
 		}
-		return true;
 	}
 
 	public void dropItem(Location location, ItemStack item) {

@@ -43,6 +43,7 @@ public class AbilitiesTest {
 	}
 
 	private void start(boolean withDisguiseCraft) throws Exception {
+		// The hook is static and outlives the server of an earlier test.
 		ArmorAbilities.dcAPI = null;
 		server = new Server();
 		manager = server.getPluginManager();
