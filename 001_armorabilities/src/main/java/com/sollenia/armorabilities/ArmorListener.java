@@ -1,5 +1,8 @@
 package com.sollenia.armorabilities;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -14,12 +17,13 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 /**
- * highjump is one count kept by this listener, not per player, so the last inventory close sets it
- * for everyone.
+ * highjump counts the pieces at an inventory close; each player's count is then kept under their
+ * name, so one player's suit helps no one else.
  */
 public class ArmorListener implements Listener {
 	
     private int highjump = 0;
+    private Map<String, Integer> playerJump = new HashMap<String, Integer>();
     public ArmorAbilities plugin = ArmorAbilities.plugin;
 
     public ArmorListener(ArmorAbilities instance) {
@@ -69,6 +73,7 @@ public class ArmorListener implements Listener {
 
     	// Check for moon armor
     	checkArmor(ArmorAbilities.jump, inventory);
+    	playerJump.put(p.getName(), highjump);
 
     	// Send message if full set is activated
     	if (highjump == 4) {
@@ -80,7 +85,8 @@ public class ArmorListener implements Listener {
 	@EventHandler
 	public void onPlayerJump(PlayerMoveEvent event) {
 		
-		// Nothing to do when no moon armor pieces are worn
+		// Nothing to do when this player wore no moon armor pieces at their last inventory close
+		int highjump = playerJump.getOrDefault(event.getPlayer().getName(), 0);
 		if (highjump == 0 ) {
 			return;
 		}
@@ -119,7 +125,7 @@ public class ArmorListener implements Listener {
 		if(event.getCause() == EntityDamageEvent.DamageCause.FALL) {
 			if(event.getEntity() instanceof Player) {
 				// Only a full set of four pieces cancels fall damage.
-				if(highjump == 4) {
+				if(playerJump.getOrDefault(((Player) event.getEntity()).getName(), 0) == 4) {
 					Player player = (Player) event.getEntity();
 					if(player.hasPermission("armorabilities.nofall")){
 						event.setCancelled(true);

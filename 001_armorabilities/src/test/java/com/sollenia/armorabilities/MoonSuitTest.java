@@ -143,6 +143,20 @@ public class MoonSuitTest {
 	}
 
 	@Test
+	public void anotherPlayerGetsNoJumpOrFallSafetyFromTheSuit() {
+		Player other = server.join("Alex", player.getLocation());
+		other.addPermission("armorabilities.moonjump");
+		other.addPermission("armorabilities.nofall");
+		wear(GOLD_BOOTS, GOLD_LEGGINGS, GOLD_CHESTPLATE, GOLD_HELMET);
+		server.tick();
+		manager.callEvent(new PlayerMoveEvent(other, other.getLocation(), other.getLocation()));
+		assertNull(other.getPotionEffect(JUMP));
+		EntityDamageEvent fall = new EntityDamageEvent(other, DamageCause.FALL, 5);
+		manager.callEvent(fall);
+		assertFalse(fall.isCancelled());
+	}
+
+	@Test
 	public void inventoryOpenClearsJump() {
 		player.addPotionEffect(new PotionEffect(JUMP, 20000, 8));
 		manager.callEvent(new InventoryOpenEvent(player));

@@ -595,9 +595,12 @@ public class ArmorListener implements Listener {
     			else{
     				Arrow arrow = (Arrow) attacker;
     				LivingEntity shooter = arrow.getShooter();
+    				// An arrow from a dispenser has no shooter to strike.
+    				if(shooter != null){
 					strikeLightning(shooter);
 					shooter.damage(rageLightningDamage,defender);
 					shooter.setFireTicks(rageFireTime*20);
+    				}
     			}
     		}
 		}

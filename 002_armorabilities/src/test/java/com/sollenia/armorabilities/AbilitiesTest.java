@@ -316,6 +316,9 @@ public class AbilitiesTest {
 		LivingEntity shooter = new LivingEntity(new Location(world, 9, 64, 0));
 		attack(new Arrow(new Location(world, 1, 64, 0), shooter), rage, 5);
 		assertEquals(20 - ArmorAbilities.rageLightningDamage, shooter.getHealth(), 0);
+		// An arrow from a dispenser has no shooter, so nothing is struck.
+		attack(new Arrow(new Location(world, 1, 64, 0), null), rage, 5);
+		assertEquals(2, world.getLightningStrikes().size());
 	}
 
 	@Test
