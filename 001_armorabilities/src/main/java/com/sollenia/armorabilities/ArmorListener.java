@@ -69,7 +69,7 @@ public class ArmorListener implements Listener {
 		p.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 0, 0), true);
     	
     	// Get player inventory
-    	PlayerInventory inventory = (PlayerInventory) event.getPlayer().getInventory();
+    	PlayerInventory inventory = event.getPlayer().getInventory();
 
     	// Check for moon armor
     	checkArmor(ArmorAbilities.jump, inventory);
@@ -77,7 +77,7 @@ public class ArmorListener implements Listener {
 
     	// Send message if full set is activated
     	if (highjump == 4) {
-			((Player) event.getPlayer()).sendMessage("You are wearing a full Moon Suit!");
+			p.sendMessage("You are wearing a full Moon Suit!");
 		}
 
     }

@@ -285,7 +285,7 @@ public class ArmorListener implements Listener {
 		
 	@EventHandler
     public void onPlayerDeath(PlayerDeathEvent event) {
-	    Player player = (Player) event.getEntity();
+	    Player player = event.getEntity();
 		//get amounts of abilities that the player has
 		Map<String,Integer> abilities = getAbilities(player);
 		if(player.hasPermission("armorabilities.creeper") && abilities.containsKey("creeper")){
@@ -612,7 +612,7 @@ public class ArmorListener implements Listener {
     		if(player.hasPermission("armorabilities.vampire") && getAmountOfAbility("vampire",abilities).intValue() == 4){
     			/* if a night 12300
     			   if day 23850*/
-    			long time = (long) player.getWorld().getTime();
+    			long time = player.getWorld().getTime();
     			// World time runs in ticks from 0 to 23999; this window is the night.
     			if(time > 12300 && time < 23850){
     				// Integer division: 7 damage heals 1, and any hit under 4 heals nothing.
