@@ -44,9 +44,9 @@ public class ArmorListener implements Listener {
     }
 
     @EventHandler
-    public void eventInventoryOpen(InventoryOpenEvent transaction) {
+    public void eventInventoryOpen(InventoryOpenEvent event) {
 
-    	Player p = (Player) transaction.getPlayer();
+    	Player p = (Player) event.getPlayer();
 		p.removePotionEffect(PotionEffectType.JUMP);
     	p.addPotionEffect(new PotionEffect(PotionEffectType.JUMP, 0, 0), true);
 
