@@ -64,8 +64,7 @@ public class ArmorListener implements Listener {
 		if(abilityMap.containsKey(player.getName())){
 			return abilityMap.get(player.getName());
 		}
-		Map<String,Integer> none = new HashMap<String,Integer>();
-		return none;
+		return new HashMap<String,Integer>();
 	}
 	
 	public void setAbilities(Player player, Map<String,Integer> abilities){
@@ -705,8 +704,7 @@ public class ArmorListener implements Listener {
 			return vineMap.get(player.getName());
 		}
 		else{
-			ArrayList<Block> temp = new ArrayList<Block>();
-			return temp;
+			return new ArrayList<Block>();
 		}
 	}
 	
@@ -718,8 +716,7 @@ public class ArmorListener implements Listener {
 	 * Stores the list back so that a player's first vine creates the entry.
 	 */
 	public void addVines(Player player, Block vine){
-		ArrayList<Block> updated = new ArrayList<Block>();
-		updated = getVines(player);
+		ArrayList<Block> updated = getVines(player);
 		updated.add(vine);
 		setVines(player,updated);
 	}
